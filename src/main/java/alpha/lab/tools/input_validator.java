@@ -1,0 +1,87 @@
+package alpha.lab.tools;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class input_validator {
+
+    Pattern pattern;
+    Matcher matcher;
+
+    private final String PATTERN_EMAIL = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+    private final String PATTERN_LENGTH = ".{";
+
+    /**
+     * matches() checks the whole string, so an empty string fails because of "+". The ALPHA
+     * patterns also accept underscore.
+     */
+    private static final String PATTERN_NUMERIC = "^[0-9]+";
+    private static final String PATTERN_ALPHA = "^[_A-Za-z]+";
+    private static final String PATTERN_ALPHA_NUMERIC = "^[_A-Za-z0-9]+";
+    private static final String PATTERN_ALPHA_SPACE = "^[_A-Za-z ]+";
+
+    /**
+     * Only trailing whitespace is stripped; leading spaces still fail. The last domain label needs
+     * at least two letters.
+     */
+    public boolean EMAIL(String s) {
+        boolean ok = true;
+        pattern = Pattern.compile(PATTERN_EMAIL);
+
+        s = s.replaceAll("\\s+$", "");
+
+        if (!pattern.matcher(s).matches()) {
+            ok = false;
+        }
+        return ok;
+    }
+
+    /**
+     * Builds ".{m,M}", with both bounds inclusive; for example m=2 and M=4 accepts "abc". "." does
+     * not match line breaks, and m greater than M makes Pattern.compile throw.
+     */
+    public boolean LENGTH(String s, int m, int M) {
+        boolean ok = true;
+        pattern = Pattern.compile(PATTERN_LENGTH + m + "," + M + "}");
+        if (!pattern.matcher(s).matches()) {
+            ok = false;
+        }
+        return ok;
+    }
+
+    public boolean NUMERIC(String s) {
+        boolean ok = true;
+        pattern = Pattern.compile(PATTERN_NUMERIC);
+        if (!pattern.matcher(s).matches()) {
+            ok = false;
+        }
+        return ok;
+    }
+
+    public boolean ALPHA(String s) {
+        boolean ok = true;
+        pattern = Pattern.compile(PATTERN_ALPHA);
+        if (!pattern.matcher(s).matches()) {
+            ok = false;
+        }
+        return ok;
+    }
+
+    public boolean ALPHA_NUMERIC(String s) {
+        boolean ok = true;
+        pattern = Pattern.compile(PATTERN_ALPHA_NUMERIC);
+        if (!pattern.matcher(s).matches()) {
+            ok = false;
+        }
+        return ok;
+    }
+
+    public boolean ALPHA_SPACE(String s) {
+        boolean ok = true;
+        pattern = Pattern.compile(PATTERN_ALPHA_SPACE);
+        if (!pattern.matcher(s).matches()) {
+            ok = false;
+        }
+        return ok;
+    }
+}

@@ -1,0 +1,5 @@
+package tn.automanager;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
