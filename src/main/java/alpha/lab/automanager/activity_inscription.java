@@ -193,7 +193,7 @@ public class activity_inscription extends SherlockFragment {
 						try {
 							class_trait.fragment_switcher(index,
 									activity_pr.class.getName(),
-									R.id.template, id, null, true,
+									R.id.template, activity_pr.id, null, true,
 									R.anim._left_out, R.anim._right_in,
 									R.anim.right_in, R.anim.left_out);
 						} catch (Exception e) {

@@ -181,8 +181,8 @@ public class activity_pr_top_synch extends SherlockFragment {
 	}
 	
 	/**
-	 * Upload counterpart of asyThread_pr_down. On completion it only dismisses the dialog and
-	 * reports no outcome.
+	 * Upload counterpart of asyThread_pr_down. On completion it dismisses the dialog and shows the
+	 * server's message that data_sqlite_json puts in BIBLIO._ALERT.
 	 */
 	class asyThread_pr_up extends AsyncTask<String, String, String> {
 	    ProgressDialog pDialog;
@@ -208,6 +208,7 @@ public class activity_pr_top_synch extends SherlockFragment {
 	    	pDialog.dismiss();
 	        getActivity().runOnUiThread(new Runnable() {
 	            public void run() {
+	            	Toast.makeText(index,BIBLIO._ALERT, Toast.LENGTH_LONG).show();
 	            }
 	        });
 	    }
