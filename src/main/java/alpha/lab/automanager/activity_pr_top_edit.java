@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
@@ -116,6 +117,8 @@ public class activity_pr_top_edit extends SherlockFragment {
 						// Set only when online; an offline save leaves the flag as it was.
 						BIBLIO.context_top_manuelle = true ;
 					}
+				} else {
+					Toast.makeText(index, BIBLIO._ALERT, Toast.LENGTH_LONG).show();
 				}
 			}
 		});

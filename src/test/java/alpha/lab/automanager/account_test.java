@@ -97,7 +97,7 @@ public class account_test extends app_runner {
 
 	@Test
 	public void logout_shows_the_login_screen() throws Exception {
-		application_index._MODEL_USER.update_sh(register("sortie@auto.tn", "secret1"), "Jean Dupont", 1, true);
+		logged_in(register("sortie@auto.tn", "secret1"));
 		activity_index index = launch();
 		shadowOf(index).clickMenuItem(R.id.menu_pr_logout);
 		idle();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.backend_server;
 
@@ -100,9 +101,29 @@ public abstract class app_runner {
 				"register_user=Jean Dupont", "register_town=Tunis", "register_sex=1").getJSONObject("user").getInt("uid");
 	}
 
-	/** The parts list's row at position, as the list shows it. */
+	/** Logged in as a login leaves it. */
+	static void logged_in(int uid) {
+		application_index._MODEL_USER.update_sh(uid, "Jean Dupont", 1, true);
+	}
+
+	static ListView list(activity_index index) {
+		return (ListView) index.findViewById(android.R.id.list);
+	}
+
+	/** The parts list's row at position, as the list shows it, scrolled to when out of sight. */
 	static View row(activity_index index, int position) {
-		ListView list = (ListView) index.findViewById(android.R.id.list);
+		ListView list = list(index);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			idle();
+		}
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static String text(activity_index index, int position, int id) {
+		return ((TextView) row(index, position).findViewById(id)).getText().toString();
 	}
 }

@@ -24,7 +24,7 @@ public class start_test extends app_runner {
 
 	@Test
 	public void logged_in_shows_the_parts_list() throws Exception {
-		application_index._MODEL_USER.update_sh(4, "Jean Dupont", 1, true);
+		logged_in(4);
 		activity_index index = launch();
 		activity_pr list = (activity_pr) index.getSupportFragmentManager().findFragmentByTag(String.valueOf(activity_pr.id));
 		ListView view = list.getListView();

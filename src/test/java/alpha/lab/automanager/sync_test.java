@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import alpha.lab.tools.DATA_BASER;
 import alpha.lab.tools.rooter;
 
-import android.widget.TextView;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -16,14 +14,10 @@ import tn.automanager.R;
 public class sync_test extends app_runner {
 
 	static activity_index open_sync(int uid) throws Exception {
-		application_index._MODEL_USER.update_sh(uid, "Jean Dupont", 1, true);
+		logged_in(uid);
 		activity_index index = launch();
 		click(index, R.id.activity_pr_sync);
 		return index;
-	}
-
-	static String text(activity_index index, int position, int id) {
-		return ((TextView) row(index, position).findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -55,7 +49,7 @@ public class sync_test extends app_runner {
 	@Test
 	public void upload_stores_the_local_km_and_parts_on_the_server() throws Exception {
 		int uid = register("up@auto.tn", "secret1");
-		application_index._MODEL_USER.update_sh(uid, "Jean Dupont", 1, true);
+		logged_in(uid);
 		activity_index index = launch();
 		application_index._DATA_BASER.new_pr_ext(2, "700", "300");
 		click(index, R.id.activity_pr_km);
