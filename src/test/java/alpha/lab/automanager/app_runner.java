@@ -3,6 +3,7 @@ package alpha.lab.automanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import alpha.lab.tools.BIBLIO;
+import alpha.lab.tools.DATA_BASER;
 import alpha.lab.tools.JSONParser;
 import alpha.lab.tools.rooter;
 
@@ -121,6 +122,15 @@ public abstract class app_runner {
 			idle();
 		}
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static String shown(activity_index index, int id) {
+		return ((TextView) index.findViewById(id)).getText().toString();
+	}
+
+	/** The km stored in am_km. */
+	static String km() {
+		return DATA_BASER.db_r.compileStatement("SELECT km FROM am_km").simpleQueryForString();
 	}
 
 	static String text(activity_index index, int position, int id) {

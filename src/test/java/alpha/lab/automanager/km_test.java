@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import alpha.lab.tools.DATA_BASER;
-
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,21 +22,17 @@ import tn.automanager.R;
 /** Jobs 7, 8 and 15: the km header, the km edit and the km reminder. */
 public class km_test extends app_runner {
 
-	static String km() {
-		return DATA_BASER.db_r.compileStatement("SELECT km FROM am_km").simpleQueryForString();
-	}
-
 	@Test
 	public void km_header_opens_the_km_edit_and_the_sync_header() throws Exception {
 		activity_index index = parts_test.launch_at("004321");
-		assertEquals("004321", ((TextView) index.findViewById(R.id.activity_pr_km)).getText().toString());
+		assertEquals("004321", shown(index, R.id.activity_pr_km));
 		click(index, R.id.activity_pr_km);
-		assertEquals("004321", ((TextView) index.findViewById(R.id.top_edit_up_data)).getText().toString());
+		assertEquals("004321", shown(index, R.id.top_edit_up_data));
 		click(index, R.id.top_edit_back);
 		click(index, R.id.activity_pr_sync);
 		assertNotNull(index.findViewById(R.id.top_sync_down));
 		click(index, R.id.top_sync_back);
-		assertEquals("004321", ((TextView) index.findViewById(R.id.activity_pr_km)).getText().toString());
+		assertEquals("004321", shown(index, R.id.activity_pr_km));
 	}
 
 	@Test

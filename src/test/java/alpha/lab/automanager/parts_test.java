@@ -50,10 +50,6 @@ public class parts_test extends app_runner {
 		idle();
 	}
 
-	static String shown(activity_index index, int id) {
-		return ((TextView) index.findViewById(id)).getText().toString();
-	}
-
 	static String screen_text(activity_index index) {
 		ViewGroup frame = (ViewGroup) index.getSupportFragmentManager().findFragmentById(R.id.template).getView();
 		return ((TextView) frame.getChildAt(0)).getText().toString();
@@ -64,7 +60,7 @@ public class parts_test extends app_runner {
 		logged_in(1);
 		activity_index index = launch();
 		assertEquals(8, list(index).getAdapter().getCount());
-		assertEquals("000000", ((TextView) row(index, 0).findViewById(R.id.activity_pr_km)).getText().toString());
+		assertEquals("000000", text(index, 0, R.id.activity_pr_km));
 		for (int i = 1; i <= 6; i++) {
 			assertEquals(BIBLIO.LBL[i - 1], text(index, i, R.id.pr_item_label_mini));
 			assertEquals("0%", text(index, i, R.id.pr_item_prc_p));

@@ -2,7 +2,6 @@ package alpha.lab.automanager;
 
 import static org.junit.Assert.assertEquals;
 
-import alpha.lab.tools.DATA_BASER;
 import alpha.lab.tools.rooter;
 
 import org.json.JSONObject;
@@ -27,7 +26,7 @@ public class sync_test extends app_runner {
 		activity_index index = open_sync(uid);
 		assertEquals("500", text(index, 1, R.id.pr_item_life));
 		click(index, R.id.top_sync_down);
-		assertEquals("12000", DATA_BASER.db_r.compileStatement("SELECT km FROM am_km").simpleQueryForString());
+		assertEquals("12000", km());
 		assertEquals("8000", text(index, 1, R.id.pr_item_life));
 		assertEquals("11000", text(index, 1, R.id.pr_item_liven));
 		assertEquals("75%", text(index, 3, R.id.pr_item_prc_p));
