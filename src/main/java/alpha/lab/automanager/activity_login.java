@@ -154,7 +154,7 @@ public class activity_login extends SherlockFragment {
         protected void onPostExecute(String file_url) {
         	/*** Dismiss the progress dialog after getting all Login ***/
         	pDialog.dismiss(); 
-        	getActivity().runOnUiThread(new Runnable() { 
+        	index.runOnUiThread(new Runnable() { 
                 public void run() {
                 	// The result comes from the shared login flag, not from the task result, which
                 	// is always null. On failure the toast shows whatever BIBLIO._ALERT last held.

@@ -186,7 +186,7 @@ public class activity_pr_ext extends SherlockFragment {
          * **/
         protected void onPostExecute(String file_url) {
         	pDialog.dismiss(); 
-        	getActivity().runOnUiThread(new Runnable() {
+        	index.runOnUiThread(new Runnable() {
                 public void run() {
                 	if (application_index._SHARED_PREFERENCER.get_is_login()) {
                 		/*** Start PR View ***/

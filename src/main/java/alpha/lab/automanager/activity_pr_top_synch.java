@@ -156,7 +156,7 @@ public class activity_pr_top_synch extends SherlockFragment {
 	    @Override
 	    protected void onPostExecute(String file_url) {
 	    	pDialog.dismiss();
-	        getActivity().runOnUiThread(new Runnable() {
+	        index.runOnUiThread(new Runnable() {
 	            public void run() {
 	            	// On success the host refreshes through the listener. Otherwise BIBLIO._ALERT
 	            	// is shown.
@@ -206,7 +206,7 @@ public class activity_pr_top_synch extends SherlockFragment {
 	    @Override
 	    protected void onPostExecute(String file_url) {
 	    	pDialog.dismiss();
-	        getActivity().runOnUiThread(new Runnable() {
+	        index.runOnUiThread(new Runnable() {
 	            public void run() {
 	            	Toast.makeText(index,BIBLIO._ALERT, Toast.LENGTH_LONG).show();
 	            }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import alpha.lab.tools.shared_preferencer;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -93,6 +94,21 @@ public class account_test extends app_runner {
 		shadowOf(index).clickMenuItem(R.id.menu_inscription_login);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("activity_login", screen(index));
+	}
+
+	@Test
+	public void registration_ending_after_its_screen_is_left_opens_the_parts_list() throws Exception {
+		activity_index index = launch();
+		shadowOf(index).clickMenuItem(R.id.menu_login_inscription);
+		idle();
+		List<Runnable> network = slow_network();
+		fill(index, "lente@auto.tn", "secret1");
+		shadowOf(index).clickMenuItem(R.id.menu_inscription_login);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		network.get(0).run();
+		idle();
+		assertTrue(application_index._SHARED_PREFERENCER.get_is_login());
+		assertTrue(index.getSupportFragmentManager().findFragmentByTag(String.valueOf(activity_pr.id)) instanceof activity_pr);
 	}
 
 	@Test

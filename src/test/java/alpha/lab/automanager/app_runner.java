@@ -66,6 +66,13 @@ public abstract class app_runner {
 		return index;
 	}
 
+	/** Holds the AsyncTasks' background work until it is run, as a slow network does. */
+	static List<Runnable> slow_network() {
+		List<Runnable> network = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(network::add);
+		return network;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

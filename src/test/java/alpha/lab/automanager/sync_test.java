@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import alpha.lab.tools.rooter;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import tn.automanager.R;
 
@@ -31,6 +35,21 @@ public class sync_test extends app_runner {
 		assertEquals("11000", text(index, 1, R.id.pr_item_liven));
 		assertEquals("75%", text(index, 3, R.id.pr_item_prc_p));
 		assertEquals("Huile", text(index, 1, R.id.pr_item_label_mini));
+	}
+
+	@Test
+	public void download_ending_after_the_sync_header_is_left_still_updates_the_list() throws Exception {
+		int uid = register("left@auto.tn", "secret1");
+		post(rooter.pr_import, "v1=0", "f1=9000", "pr_km=4500", "user=" + uid);
+		activity_index index = open_sync(uid);
+		List<Runnable> network = slow_network();
+		click(index, R.id.top_sync_down);
+		click(index, R.id.top_sync_back);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		network.get(0).run();
+		idle();
+		assertEquals("4500", km());
+		assertEquals("50%", text(index, 1, R.id.pr_item_prc_p));
 	}
 
 	@Test
