@@ -47,5 +47,6 @@ public final class BIBLIO {
             c.moveToFirst();
             km = c.getString(c.getColumnIndex("km"));
         }
+        c.close();
     }
 }

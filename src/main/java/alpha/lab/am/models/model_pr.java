@@ -120,6 +120,7 @@ public class model_pr {
 				params.add(new BasicNameValuePair("f" + String.valueOf(id),
 						String.valueOf(life)));
 			} while (cursor.moveToNext());
+			cursor.close();
 			params.add(new BasicNameValuePair("pr_km", BIBLIO.km));
 			params.add(new BasicNameValuePair("user", String
 					.valueOf(application_index._SHARED_PREFERENCER.get_id())));
@@ -182,6 +183,7 @@ public class model_pr {
 				listItem.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		listItem.add(map);
 		return listItem;
 	}
