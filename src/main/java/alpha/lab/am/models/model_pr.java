@@ -68,6 +68,7 @@ public class model_pr {
 		}
 		try {
 			BIBLIO._FURTHER = true;
+			DATA_BASER.db_w.beginTransaction();
 			application_index._DATA_BASER.resetTables("am_pr");
 			application_index._DATA_BASER.resetTables("am_km");
 			_map = new ContentValues();
@@ -98,10 +99,20 @@ public class model_pr {
 				_map.put("alert", alert);
 				application_index._DATA_BASER.pr_import("am_pr", _map);
 			}
+			DATA_BASER.db_w.setTransactionSuccessful();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			BIBLIO._FURTHER = false;
+			BIBLIO._ALERT = application_index._CONTEXT
+					.getString(R.string.ALERT_FAKE_CON);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			BIBLIO._FURTHER = false;
+			BIBLIO._ALERT = application_index._CONTEXT
+					.getString(R.string.ALERT_FAKE_CON);
+		} finally {
+			DATA_BASER.db_w.endTransaction();
+			BIBLIO.REFRESH();
 		}
 	}
 
