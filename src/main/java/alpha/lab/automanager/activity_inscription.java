@@ -179,6 +179,7 @@ public class activity_inscription extends SherlockFragment {
 				application_index._MODEL_USER.subscribe_from_server(email,
 						password, passwordConfirm, name, town, sex);
 			} catch (Exception e) {
+				BIBLIO._ALERT = application_index._CONTEXT.getString(R.string.ALERT_FAKE_CON);
 			}}
 			return null;
 		}

@@ -144,7 +144,7 @@ public class activity_login extends SherlockFragment {
         	if (class_trait.isOnline(index))
         		try {
         			application_index._MODEL_USER.login_from_server(mail, password) ; 
-        		} catch (Exception e) { }
+        		} catch (Exception e) { BIBLIO._ALERT = application_index._CONTEXT.getString(R.string.ALERT_FAKE_CON); }
             return null;
         }
  

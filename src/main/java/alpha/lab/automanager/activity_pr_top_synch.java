@@ -182,7 +182,7 @@ public class activity_pr_top_synch extends SherlockFragment {
 	
 	/**
 	 * Upload counterpart of asyThread_pr_down. On completion it dismisses the dialog and shows the
-	 * server's message that data_sqlite_json puts in BIBLIO._ALERT.
+	 * server's message that data_sqlite_json puts in BIBLIO._ALERT, or ALERT_FAKE_CON when it fails.
 	 */
 	class asyThread_pr_up extends AsyncTask<String, String, String> {
 	    ProgressDialog pDialog;
@@ -200,7 +200,7 @@ public class activity_pr_top_synch extends SherlockFragment {
 				try {
 					model_pr.data_sqlite_json();
 				} 
-				catch (Exception e) {}
+				catch (Exception e) {BIBLIO._ALERT=application_index._CONTEXT.getString(R.string.ALERT_FAKE_CON);}
 			return null;
 	    }
 	    @Override
