@@ -151,8 +151,8 @@ public class adapter_pr extends SimpleAdapter {
 	
 	public void refreshListView(int pos){
 		// Zeroes these keys of the entry at pos in place. pos must be a valid index.
-		data.get(pos).put("pr_item_liven","0");
-		data.get(pos).put("pr_item_lkm_p","0");
-		data.get(pos).put("pr_item_lkm","0%");
+		data.get(pos).put("liven","0");
+		data.get(pos).put("prc","0");
+		data.get(pos).put("prc_p","0%");
 	}
 }
