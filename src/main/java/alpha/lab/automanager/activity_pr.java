@@ -90,7 +90,7 @@ public class activity_pr extends SherlockListFragment {
 		// Creating Adapter For PR
 		BIBLIO._adapter = new adapter_pr(index, BIBLIO._DATA_PRS, R.layout.item_pr,
 				new String[]{"label_mini", "lkm", "prc", "life", "liven"},
-				new int[]{ R.id.pr_item_label_mini, R.id.pr_item_prc_p, R.id.pr_item_lkm_p, R.id.pr_item_life, R.id.pr_item_liven});
+				new int[]{ R.id.pr_item_label_mini, R.id.pr_item_lkm_p, R.id.pr_item_prc_p, R.id.pr_item_life, R.id.pr_item_liven});
 		setListAdapter(BIBLIO._adapter);
 	}
 	
