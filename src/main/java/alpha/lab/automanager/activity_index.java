@@ -30,7 +30,7 @@ public class activity_index extends SherlockFragmentActivity implements
 		if (application_index._SHARED_PREFERENCER.get_is_login() == true) {
 			if (findViewById(R.id.template) != null) {
 				FragmentTransaction transaction = getSupportFragmentManager()
-						.beginTransaction().setTransition(R.anim.top_out);
+						.beginTransaction().setCustomAnimations(0, R.anim.top_out);
 				transaction.replace(R.id.template, new activity_pr(),
 						String.valueOf(activity_pr.id));
 				transaction.commit();
@@ -38,7 +38,7 @@ public class activity_index extends SherlockFragmentActivity implements
 		} else {
 			if (findViewById(R.id.template) != null) {
 				FragmentTransaction transaction = getSupportFragmentManager()
-						.beginTransaction().setTransition(R.anim.top_out);
+						.beginTransaction().setCustomAnimations(0, R.anim.top_out);
 				transaction.replace(R.id.template, new activity_login(),
 						String.valueOf(activity_login.id));
 				transaction.commit();
