@@ -22,6 +22,11 @@ public class account_test extends app_runner {
 		return index.getSupportFragmentManager().findFragmentById(R.id.template).getClass().getSimpleName();
 	}
 
+	/** activity_pr is in place under its own tag, as login and registration put it. */
+	static boolean parts_list_shown(activity_index index) {
+		return index.getSupportFragmentManager().findFragmentByTag(String.valueOf(activity_pr.id)) instanceof activity_pr;
+	}
+
 	void login(activity_index index, String mail, String password) {
 		type(index, R.id.login_mail, mail);
 		type(index, R.id.login_pwd, password);
@@ -33,7 +38,7 @@ public class account_test extends app_runner {
 		int uid = register("login@auto.tn", "secret1");
 		activity_index index = launch();
 		login(index, "login@auto.tn", "secret1");
-		assertTrue(index.getSupportFragmentManager().findFragmentByTag(String.valueOf(activity_pr.id)) instanceof activity_pr);
+		assertTrue(parts_list_shown(index));
 		shared_preferencer sp = application_index._SHARED_PREFERENCER;
 		assertTrue(sp.get_is_login());
 		assertEquals(uid, sp.get_id());
@@ -74,7 +79,7 @@ public class account_test extends app_runner {
 		idle();
 		assertEquals("activity_inscription", screen(index));
 		fill(index, "amel@auto.tn", "secret1");
-		assertTrue(index.getSupportFragmentManager().findFragmentByTag(String.valueOf(activity_pr.id)) instanceof activity_pr);
+		assertTrue(parts_list_shown(index));
 		assertTrue(application_index._SHARED_PREFERENCER.get_is_login());
 		assertEquals("Amel Ben Ali", application_index._SHARED_PREFERENCER.get_name());
 		assertEquals(1, application_index._SHARED_PREFERENCER.get_sex());
@@ -108,7 +113,7 @@ public class account_test extends app_runner {
 		network.get(0).run();
 		idle();
 		assertTrue(application_index._SHARED_PREFERENCER.get_is_login());
-		assertTrue(index.getSupportFragmentManager().findFragmentByTag(String.valueOf(activity_pr.id)) instanceof activity_pr);
+		assertTrue(parts_list_shown(index));
 	}
 
 	@Test
