@@ -26,14 +26,13 @@ public final class class_trait {
 	 */
 	public static void fragment_switcher(activity_index _old,String _new, int layout,int id,Bundle bdl,boolean replace,
 			int Z,int A,int z,int a) throws Exception{
-		Object fragment = Class.forName(_new).newInstance();
-		Fragment.instantiate(_old, _new);
-		((Fragment) fragment).setHasOptionsMenu(true);
-		((Fragment) fragment).setArguments(bdl);
+		Fragment fragment = (Fragment) Class.forName(_new).newInstance();
+		fragment.setHasOptionsMenu(true);
+		fragment.setArguments(bdl);
 		
 		FragmentTransaction transaction=_old.getSupportFragmentManager().beginTransaction() 
 				.setCustomAnimations(Z,A,z,a); 
-			transaction.replace(layout, ((Fragment) fragment),String.valueOf(id));
+			transaction.replace(layout, fragment,String.valueOf(id));
 		// Only when replace is false is the transaction added to the back stack, so that Back
 		// undoes it.
 		if(!replace)
