@@ -22,16 +22,16 @@ public final class class_trait {
 
 	/**
 	 * Creates _new by reflection, so it needs a public no-argument constructor. id is used as the
-	 * fragment tag. Z and A are the enter and exit animations, z and a the pop animations.
+	 * fragment tag.
 	 */
-	public static void fragment_switcher(activity_index _old,String _new, int layout,int id,Bundle bdl,boolean replace,
-			int Z,int A,int z,int a) throws Exception{
+	public static void fragment_switcher(activity_index index,String _new, int layout,int id,Bundle bdl,boolean replace,
+			int enter,int exit,int pop_enter,int pop_exit) throws Exception{
 		Fragment fragment = (Fragment) Class.forName(_new).newInstance();
 		fragment.setHasOptionsMenu(true);
 		fragment.setArguments(bdl);
 		
-		FragmentTransaction transaction=_old.getSupportFragmentManager().beginTransaction() 
-				.setCustomAnimations(Z,A,z,a); 
+		FragmentTransaction transaction=index.getSupportFragmentManager().beginTransaction() 
+				.setCustomAnimations(enter,exit,pop_enter,pop_exit); 
 			transaction.replace(layout, fragment,String.valueOf(id));
 		// Only when replace is false is the transaction added to the back stack, so that Back
 		// undoes it.
