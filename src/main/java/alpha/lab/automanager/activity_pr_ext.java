@@ -117,7 +117,7 @@ public class activity_pr_ext extends SherlockFragment {
 		logo = (ImageButton) view.findViewById(R.id.pr_ext_logo);
 		// PRL is indexed one below the list position; for example, position 3 uses PRL[2]. The
 		// position must be at least 1.
-		logo.setBackgroundResource(BIBLIO.PRL[(int) (bdl.getInt("index") - 1)]);
+		logo.setBackgroundResource(BIBLIO.PRL[bdl.getInt("index") - 1]);
 		lifeField = (EditText) view.findViewById(R.id.pr_ext_life);
 		lkmField = (EditText) view.findViewById(R.id.pr_ext_lkm);
 		// Common
@@ -156,7 +156,7 @@ public class activity_pr_ext extends SherlockFragment {
 				lkmValue = lkmField.getText().toString();
 				// The edited text is saved as typed, with no validation, under the same list
 				// position.
-				application_index._DATA_BASER.new_pr_ext((int)bdl.getInt("index"), lifeValue, lkmValue);
+				application_index._DATA_BASER.new_pr_ext(bdl.getInt("index"), lifeValue, lkmValue);
 				// Pops the whole back stack, inclusive, rather than one step.
 				index.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				// activity_pr_top_edit also sets this flag after a km save while online.
