@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -76,9 +75,7 @@ public class activity_inscription extends SherlockFragment {
 				town = townField.getText().toString();
 				int selectedId = sexGroup.getCheckedRadioButtonId();
 				View radioButton = sexGroup.findViewById(selectedId);
-				int radioId = sexGroup.indexOfChild(radioButton);
-				RadioButton btn = (RadioButton) sexGroup.getChildAt(radioId);
-				sex = (String) btn.getTag();
+				sex = (String) radioButton.getTag();
 				if (security_check() == true) {
 					new asyThread_inscription().execute(new String[0]);
 				} else {
