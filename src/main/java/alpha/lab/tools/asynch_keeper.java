@@ -35,7 +35,7 @@ public class asynch_keeper implements Runnable {
 
     @Override
     public void run() {
-        mHandler.postDelayed(runnable, alpha.lab.tools.BIBLIO.asy_keeper);
+        mHandler.postDelayed(runnable, BIBLIO.asy_keeper);
     }
 
 }
