@@ -25,15 +25,11 @@ public class input_validator {
      * at least two letters.
      */
     public boolean EMAIL(String s) {
-        boolean ok = true;
         pattern = Pattern.compile(PATTERN_EMAIL);
 
         s = s.replaceAll("\\s+$", "");
 
-        if (!pattern.matcher(s).matches()) {
-            ok = false;
-        }
-        return ok;
+        return pattern.matcher(s).matches();
     }
 
     /**
@@ -41,47 +37,27 @@ public class input_validator {
      * not match line breaks, and m greater than M makes Pattern.compile throw.
      */
     public boolean LENGTH(String s, int m, int M) {
-        boolean ok = true;
         pattern = Pattern.compile(PATTERN_LENGTH + m + "," + M + "}");
-        if (!pattern.matcher(s).matches()) {
-            ok = false;
-        }
-        return ok;
+        return pattern.matcher(s).matches();
     }
 
     public boolean NUMERIC(String s) {
-        boolean ok = true;
         pattern = Pattern.compile(PATTERN_NUMERIC);
-        if (!pattern.matcher(s).matches()) {
-            ok = false;
-        }
-        return ok;
+        return pattern.matcher(s).matches();
     }
 
     public boolean ALPHA(String s) {
-        boolean ok = true;
         pattern = Pattern.compile(PATTERN_ALPHA);
-        if (!pattern.matcher(s).matches()) {
-            ok = false;
-        }
-        return ok;
+        return pattern.matcher(s).matches();
     }
 
     public boolean ALPHA_NUMERIC(String s) {
-        boolean ok = true;
         pattern = Pattern.compile(PATTERN_ALPHA_NUMERIC);
-        if (!pattern.matcher(s).matches()) {
-            ok = false;
-        }
-        return ok;
+        return pattern.matcher(s).matches();
     }
 
     public boolean ALPHA_SPACE(String s) {
-        boolean ok = true;
         pattern = Pattern.compile(PATTERN_ALPHA_SPACE);
-        if (!pattern.matcher(s).matches()) {
-            ok = false;
-        }
-        return ok;
+        return pattern.matcher(s).matches();
     }
 }
