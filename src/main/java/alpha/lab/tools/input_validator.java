@@ -33,11 +33,11 @@ public class input_validator {
     }
 
     /**
-     * Builds ".{m,M}", with both bounds inclusive; for example m=2 and M=4 accepts "abc". "." does
-     * not match line breaks, and m greater than M makes Pattern.compile throw.
+     * Builds ".{min,max}", with both bounds inclusive; for example min=2 and max=4 accepts "abc". "."
+     * does not match line breaks, and min greater than max makes Pattern.compile throw.
      */
-    public boolean LENGTH(String s, int m, int M) {
-        pattern = Pattern.compile(PATTERN_LENGTH + m + "," + M + "}");
+    public boolean LENGTH(String s, int min, int max) {
+        pattern = Pattern.compile(PATTERN_LENGTH + min + "," + max + "}");
         return pattern.matcher(s).matches();
     }
 
