@@ -170,9 +170,9 @@ public class model_pr {
 				/* on va calculer le pourcentage d'énergie */
 				Double life = cursor.getDouble(cursor.getColumnIndex("life"));
 				Double lkm = cursor.getDouble(cursor.getColumnIndex("lkm"));
-				Double opt = ((_km - lkm) / life) * 100;
-				if (opt < 0) {
-					opt = 0.0;
+				Double prc = ((_km - lkm) / life) * 100;
+				if (prc < 0) {
+					prc = 0.0;
 				}
 				Double liven = _km - lkm;
 				if (liven < 0) {
@@ -185,8 +185,8 @@ public class model_pr {
 				map.put("type", type);
 				map.put("lkm", String.valueOf(lkm.intValue()));
 				map.put("id", String.valueOf(id));
-				map.put("prc_p", String.valueOf(opt.intValue()) + "%");
-				map.put("prc", String.valueOf(opt.intValue()));
+				map.put("prc_p", String.valueOf(prc.intValue()) + "%");
+				map.put("prc", String.valueOf(prc.intValue()));
 				map.put("life", String.valueOf(life.intValue()));
 				Double stay = life - liven;
 				map.put("liven", String.valueOf(liven.intValue()));
