@@ -69,7 +69,7 @@ public class activity_pr_top_edit extends SherlockFragment {
 			// ClassCastException.
 			pr_edit_ui_callback = (activity_pr_top_edit_Listener) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString()+ " must implement OnHeadlineSelectedListener");
+			throw new ClassCastException(activity.toString()+ " must implement activity_pr_top_edit_Listener");
 		}
 	}
 

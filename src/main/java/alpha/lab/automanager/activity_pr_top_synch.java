@@ -44,7 +44,7 @@ public class activity_pr_top_synch extends SherlockFragment {
         	// rather than later when a download finishes.
         	pr_synch_ui_callback = (activity_pr_top_synch_Listener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString()+ " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString()+ " must implement activity_pr_top_synch_Listener");
         }
 
     }
