@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import tn.automanager.R;
 
-/** Jobs 2, 3 and 11: login, registration and logout against the stand-in. */
+/** Login, registration and logout against the stand-in. */
 public class account_test extends app_runner {
 
 	static String screen(activity_index index) {

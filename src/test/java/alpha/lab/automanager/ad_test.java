@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import tn.automanager.R;
 
-/** Job 14: the ad banner. */
+/** The ad banner. */
 public class ad_test extends app_runner {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import tn.automanager.R;
 
-/** Jobs 7, 8 and 15: the km header, the km edit and the km reminder. */
+/** The km header, the km edit and the km reminder. */
 public class km_test extends app_runner {
 
 	@Test

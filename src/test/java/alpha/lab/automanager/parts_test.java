@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import tn.automanager.R;
 
-/** Jobs 4, 5, 6, 12 and 13: the parts list, a part's detail, a part's reset, help and about. */
+/** The parts list, a part's detail, a part's reset, help and about. */
 public class parts_test extends app_runner {
 
 	/** Seeded as a first run leaves it, at km. */

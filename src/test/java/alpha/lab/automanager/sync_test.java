@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import tn.automanager.R;
 
-/** Jobs 9 and 10: download and upload through the sync header. */
+/** Download and upload through the sync header. */
 public class sync_test extends app_runner {
 
 	static activity_index open_sync(int uid) throws Exception {
